@@ -40,7 +40,7 @@ public class CouponFlowTest {
 	Context context = RuntimeEnvironment.getApplication();
 	SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
 
-	/** Starts the activity that from last started, as the system would. */
+	/** Starts the activity that "from" started last, as the system would. */
 	static ActivityController<? extends Activity> next(Activity from)
 			throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
