@@ -27,7 +27,7 @@ public class ChooseColorActivity extends SwipeBackActivity implements
 	 * Holds eight drawables in a fixed order: black, blue, red, green, orange, purple, aqua, grey.
 	 * onClick reads them by index 0 to 7, so the order must match.
 	 */
-	ArrayList<Integer> layout1 = new ArrayList<Integer>();
+	ArrayList<Integer> layout_colors = new ArrayList<Integer>();
 
 	ImageView imageView_select, color_aque, color_black, color_blue,
 			color_green, color_red, color_greay, color_purple, color_orange;
@@ -77,58 +77,58 @@ public class ChooseColorActivity extends SwipeBackActivity implements
 
 		imageView_select = (ImageView) findViewById(R.id.imageView_select);
 
-		// Only ids 1 to 4 fill layout1. Any other value leaves it empty, and a colour tap then
-		// throws in layout1.get().
+		// Only ids 1 to 4 fill layout_colors. Any other value leaves it empty, and a colour tap
+		// then throws in layout_colors.get().
 		if (layout_id == 1) {
 			imageView_select.setImageResource(R.drawable.layout_1);
 
-			layout1.add(R.drawable.l1_black);
-			layout1.add(R.drawable.l1_blue);
-			layout1.add(R.drawable.l1_red);
-			layout1.add(R.drawable.l1_green);
-			layout1.add(R.drawable.l1_orange);
-			layout1.add(R.drawable.l1_purple);
-			layout1.add(R.drawable.l1_aqua);
-			layout1.add(R.drawable.l1_grey);
+			layout_colors.add(R.drawable.l1_black);
+			layout_colors.add(R.drawable.l1_blue);
+			layout_colors.add(R.drawable.l1_red);
+			layout_colors.add(R.drawable.l1_green);
+			layout_colors.add(R.drawable.l1_orange);
+			layout_colors.add(R.drawable.l1_purple);
+			layout_colors.add(R.drawable.l1_aqua);
+			layout_colors.add(R.drawable.l1_grey);
 		}
 
 		else if (layout_id == 2) {
 			imageView_select.setImageResource(R.drawable.layout_2);
 
-			layout1.add(R.drawable.l2_black);
-			layout1.add(R.drawable.l2_blue);
-			layout1.add(R.drawable.l2_red);
-			layout1.add(R.drawable.l2_green);
-			layout1.add(R.drawable.l2_orange);
-			layout1.add(R.drawable.l2_purple);
-			layout1.add(R.drawable.l2_aqua);
-			layout1.add(R.drawable.l2_grey);
+			layout_colors.add(R.drawable.l2_black);
+			layout_colors.add(R.drawable.l2_blue);
+			layout_colors.add(R.drawable.l2_red);
+			layout_colors.add(R.drawable.l2_green);
+			layout_colors.add(R.drawable.l2_orange);
+			layout_colors.add(R.drawable.l2_purple);
+			layout_colors.add(R.drawable.l2_aqua);
+			layout_colors.add(R.drawable.l2_grey);
 		}
 
 		else if (layout_id == 3) {
 			imageView_select.setImageResource(R.drawable.layout_3);
 
-			layout1.add(R.drawable.l3_black);
-			layout1.add(R.drawable.l3_blue);
-			layout1.add(R.drawable.l3_red);
-			layout1.add(R.drawable.l3_green);
-			layout1.add(R.drawable.l3_orange);
-			layout1.add(R.drawable.l3_purple);
-			layout1.add(R.drawable.l3_aqua);
-			layout1.add(R.drawable.l3_grey);
+			layout_colors.add(R.drawable.l3_black);
+			layout_colors.add(R.drawable.l3_blue);
+			layout_colors.add(R.drawable.l3_red);
+			layout_colors.add(R.drawable.l3_green);
+			layout_colors.add(R.drawable.l3_orange);
+			layout_colors.add(R.drawable.l3_purple);
+			layout_colors.add(R.drawable.l3_aqua);
+			layout_colors.add(R.drawable.l3_grey);
 		}
 
 		else if (layout_id == 4) {
 			imageView_select.setImageResource(R.drawable.layout_4);
 
-			layout1.add(R.drawable.l4_black);
-			layout1.add(R.drawable.l4_blue);
-			layout1.add(R.drawable.l4_red);
-			layout1.add(R.drawable.l4_green);
-			layout1.add(R.drawable.l4_orange);
-			layout1.add(R.drawable.l4_purple);
-			layout1.add(R.drawable.l4_aqua);
-			layout1.add(R.drawable.l4_grey);
+			layout_colors.add(R.drawable.l4_black);
+			layout_colors.add(R.drawable.l4_blue);
+			layout_colors.add(R.drawable.l4_red);
+			layout_colors.add(R.drawable.l4_green);
+			layout_colors.add(R.drawable.l4_orange);
+			layout_colors.add(R.drawable.l4_purple);
+			layout_colors.add(R.drawable.l4_aqua);
+			layout_colors.add(R.drawable.l4_grey);
 		}
 
 		color_black = (ImageView) findViewById(R.id.color_black);
@@ -163,46 +163,46 @@ public class ChooseColorActivity extends SwipeBackActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// For each colour, color_id equals its index in layout1 plus one. For example, red uses
-		// index 2 and sends 3.
+		// For each colour, color_id equals its index in layout_colors plus one. For example, red
+		// uses index 2 and sends 3.
 		switch (v.getId()) {
 		case R.id.color_black:
-			imageView_select.setImageResource(layout1.get(0));
+			imageView_select.setImageResource(layout_colors.get(0));
 			color_id = 1;
 			break;
 
 		case R.id.color_blue:
-			imageView_select.setImageResource(layout1.get(1));
+			imageView_select.setImageResource(layout_colors.get(1));
 			color_id = 2;
 			break;
 
 		case R.id.color_red:
-			imageView_select.setImageResource(layout1.get(2));
+			imageView_select.setImageResource(layout_colors.get(2));
 			color_id = 3;
 			break;
 
 		case R.id.color_green:
-			imageView_select.setImageResource(layout1.get(3));
+			imageView_select.setImageResource(layout_colors.get(3));
 			color_id = 4;
 			break;
 
 		case R.id.color_orange:
-			imageView_select.setImageResource(layout1.get(4));
+			imageView_select.setImageResource(layout_colors.get(4));
 			color_id = 5;
 			break;
 
 		case R.id.color_purple:
-			imageView_select.setImageResource(layout1.get(5));
+			imageView_select.setImageResource(layout_colors.get(5));
 			color_id = 6;
 			break;
 
 		case R.id.color_aque:
-			imageView_select.setImageResource(layout1.get(6));
+			imageView_select.setImageResource(layout_colors.get(6));
 			color_id = 7;
 			break;
 
 		case R.id.color_greay:
-			imageView_select.setImageResource(layout1.get(7));
+			imageView_select.setImageResource(layout_colors.get(7));
 			color_id = 8;
 			break;
 
