@@ -83,7 +83,7 @@ public class SaveToGalleryActivity extends SwipeBackActivity implements
 			break;
 
 		case R.id.imageView_save:
-			File myDir = null;
+			File myFile = null;
 			String file_path = null;
 
 			SimpleDateFormat timeStampFormat = new SimpleDateFormat(
@@ -102,19 +102,19 @@ public class SaveToGalleryActivity extends SwipeBackActivity implements
 					if (!sdDir.exists())
 						sdDir.mkdirs();
 
-					myDir = new File(sdDir.getAbsolutePath() + File.separator
+					myFile = new File(sdDir.getAbsolutePath() + File.separator
 							+ "coupon_" + filename + ".png");
 
 				}
 
-				FileOutputStream out = new FileOutputStream(myDir);
+				FileOutputStream out = new FileOutputStream(myFile);
 				ChooseTitleActivity.image_b.compress(Bitmap.CompressFormat.PNG,
 						100, out);
 				Toast.makeText(getApplicationContext(),
 						"Image Save Successfully", Toast.LENGTH_LONG).show();
 				out.close();
 
-				// Builds the same path as myDir from file_path and the same filename, so the
+				// Builds the same path as myFile from file_path and the same filename, so the
 				// gallery row points at the PNG just written.
 				File file = new File(file_path + "/" + "coupon_" + filename+ ".png");
 
