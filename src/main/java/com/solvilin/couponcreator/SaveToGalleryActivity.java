@@ -93,8 +93,8 @@ public class SaveToGalleryActivity extends SwipeBackActivity implements
 			Log.e("date", filename);
 
 			try {
-				if (android.os.Environment.getExternalStorageState().equals(
-						android.os.Environment.MEDIA_MOUNTED)) {
+				if (Environment.getExternalStorageState().equals(
+						Environment.MEDIA_MOUNTED)) {
 
 					File sdDir = new File(Environment.getExternalStorageDirectory(),
 							"coupon creater");
