@@ -224,8 +224,8 @@ public class ChooseColorActivity extends SwipeBackActivity implements
 		super.onResume();
 		// The "finish" flag in MyPref closes this screen whenever it comes back into view while
 		// the flag is set.
-		Boolean flag = getSharedPreferences("MyPref", 0).getBoolean("finish",
-				false);
+		Boolean flag = getSharedPreferences("MyPref", MODE_PRIVATE)
+				.getBoolean("finish", false);
 		if (flag) {
 			finish();
 		}

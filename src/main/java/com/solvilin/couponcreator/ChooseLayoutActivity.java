@@ -88,8 +88,8 @@ public class ChooseLayoutActivity extends Activity implements View.OnClickListen
 		super.onResume();
 		// When the "finish" flag is set, this screen opens MainActivity and then closes itself
 		// instead of showing again.
-		Boolean flag = getSharedPreferences("MyPref", 0).getBoolean("finish",
-				false);
+		Boolean flag = getSharedPreferences("MyPref", MODE_PRIVATE)
+				.getBoolean("finish", false);
 		if (flag) {
 			Intent mIntent = new Intent(getApplicationContext(),
 					MainActivity.class);

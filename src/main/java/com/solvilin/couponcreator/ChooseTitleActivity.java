@@ -88,8 +88,8 @@ public class ChooseTitleActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		// Closes this screen once the coupon was saved or the flow started over.
-		Boolean flag = getSharedPreferences("MyPref", 0).getBoolean("finish",
-				false);
+		Boolean flag = getSharedPreferences("MyPref", MODE_PRIVATE)
+				.getBoolean("finish", false);
 		if (flag) {
 			finish();
 		}

@@ -33,8 +33,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView_start:
-			getSharedPreferences("MyPref", 0).edit().putBoolean("finish", false)
-					.commit();
+			getSharedPreferences("MyPref", MODE_PRIVATE).edit()
+					.putBoolean("finish", false).commit();
 			startActivity(new Intent(getApplicationContext(),
 					ChooseLayoutActivity.class));
 			finish();

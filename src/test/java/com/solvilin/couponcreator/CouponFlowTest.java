@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowVibrator;
 public class CouponFlowTest {
 
 	Context context = RuntimeEnvironment.getApplication();
-	SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+	SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 	/** Starts the activity that "from" started last, as the system would. */
 	static ActivityController<? extends Activity> next(Activity from)
