@@ -108,11 +108,14 @@ public class SaveToGalleryActivity extends SwipeBackActivity implements
 				}
 
 				FileOutputStream out = new FileOutputStream(myFile);
-				ChooseTitleActivity.image_b.compress(Bitmap.CompressFormat.PNG,
-						100, out);
+				try {
+					ChooseTitleActivity.image_b.compress(Bitmap.CompressFormat.PNG,
+							100, out);
+				} finally {
+					out.close();
+				}
 				Toast.makeText(getApplicationContext(),
 						"Image Save Successfully", Toast.LENGTH_LONG).show();
-				out.close();
 
 				// Builds the same path as myFile from file_path and the same filename, so the
 				// gallery row points at the PNG just written.
@@ -137,9 +140,13 @@ public class SaveToGalleryActivity extends SwipeBackActivity implements
 				break;
 
 			} catch (Exception e) {
-				// Any failure here, such as the write or the insert, is only logged; the screen
-				// stays open and no "finish" flag is put.
+				// Any failure here, such as the write or the insert, is logged and shown, and the
+				// file, if one was made, is removed; the screen stays open and no "finish" flag is put.
 				Log.e("error", String.valueOf(e.getMessage()));
+				if (myFile != null)
+					myFile.delete();
+				Toast.makeText(getApplicationContext(), "Image not saved",
+						Toast.LENGTH_LONG).show();
 			}
 
 			break;

@@ -135,6 +135,7 @@ public class CouponFlowTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		Activity save = Robolectric.setupActivity(SaveToGalleryActivity.class);
 		tap(save, R.id.imageView_save);
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
 		assertFalse(save.isFinishing());
 		assertFalse(pref.getBoolean("finish", false));
 		tap(save, R.id.imageView_start_over);
