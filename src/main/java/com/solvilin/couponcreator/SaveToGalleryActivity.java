@@ -126,8 +126,8 @@ public class SaveToGalleryActivity extends SwipeBackActivity implements
 				values.put(MediaStore.Images.Media.TITLE, "coupon_" + filename + ".png");
 				values.put(MediaStore.Images.Media.DESCRIPTION, "Coupon creater images");
 				values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-				values.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
-				values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,file.getName().toLowerCase(Locale.US));
+				values.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.getParent().toLowerCase(Locale.US).hashCode());
+				values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,file.getParentFile().getName().toLowerCase(Locale.US));
 				
 				// The "_data" column holds the file's absolute path.
 				values.put("_data", file.getAbsolutePath());
